@@ -120,7 +120,7 @@ public class Duplicate_list extends Activity {
 
 	public static int Listview_Selected_Pos = 0;
 
-	public static ArrayList<GallaryPhotoList> arraylist = new ArrayList<GallaryPhotoList>();
+	public static ArrayList<GallaryPhoto> arraylist = new ArrayList<GallaryPhoto>();
 
 	/**
 	 * Ads load first. The layout then builds one row per group, and the whole screen is ready
@@ -243,9 +243,9 @@ public class Duplicate_list extends Activity {
 
 				custom_f = size * 88;
 
-				Log.e("", "dp To Pixel " + FileUtils.dpToPx(custom_f));
+				Log.e("", "dp To Pixel " + Util.dpToPx(custom_f));
 
-				custom_h = FileUtils.dpToPx(custom_f);
+				custom_h = Util.dpToPx(custom_f);
 
 				int cntHeight = (int) (size * 190);
 
