@@ -294,7 +294,7 @@ public class DupliSearchingClass extends Activity {
 
 		try {
 			// MODE_PRIVATE replaces the previous result file. Any failure sets flg to false.
-			FileOutputStream fos = openFileOutput("SERIALIZED_RES_FILE_NAME_BRIDGE", DupliSearchingClass.MODE_PRIVATE);
+			FileOutputStream fos = openFileOutput("SERIALIZED_RES_FILE_NAME_USER", DupliSearchingClass.MODE_PRIVATE);
 			ObjectOutputStream oos= new ObjectOutputStream(fos);
 			oos.writeObject(Duparray);
 			Log.e("sr",""+Duparray);

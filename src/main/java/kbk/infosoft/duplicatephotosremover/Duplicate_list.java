@@ -309,15 +309,14 @@ public class Duplicate_list extends Activity {
 									for (int i = 0; i < Util.dataSelect.size(); i++) {
 
 										String path = Util.dataSelect.get(i);
-										String selectedItem = Util.pos.get(i);
 
-										Uri uri = Uri.parse("file://" + DupliSearchingClass.dupic.get(i).toString());
+										Uri uri = Uri.parse("file://" + path);
 										String uriString = uri.toString();
 										final File fdelete = new File(path);
 										if (fdelete.exists()) {
 											if (fdelete.delete()) {
 
-												DupliSearchingClass.dupic.remove(i);
+												DupliSearchingClass.dupic.remove(path);
 												Toast.makeText(getApplicationContext(), "Delete successfully..", 0)
 														.show();
 												Log.e("-->", "file Deleted :" + uriString);
