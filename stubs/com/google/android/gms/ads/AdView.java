@@ -1,11 +1,12 @@
-// Stand-in for the ad SDK's banner view: an empty view that layouts can hold. It loads no ad.
+// Stand-in for the ad SDK's banner view: an empty view that layouts can hold. It loads no ad, so
+// it holds nothing and takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
