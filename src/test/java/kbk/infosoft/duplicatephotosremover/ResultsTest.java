@@ -64,6 +64,13 @@ public class ResultsTest {
 		return ((TextView) list.findViewById(id)).getText().toString();
 	}
 
+	void assertOnlyTheKeptCopyIsLeftAndTheRestAreRescanned() {
+		for (File copy : copies) {
+			assertEquals(copy.equals(kept), copy.exists());
+			assertEquals(!copy.equals(kept), ShadowMediaScannerConnection.getSavedPaths().contains(copy.getPath()));
+		}
+	}
+
 	@Test
 	public void groupsShowTheirThumbnailsWithAllButTheFirstTicked() {
 		assertEquals(1, ((ViewGroup) list.findViewById(R.id.sll)).getChildCount());
@@ -99,10 +106,7 @@ public class ResultsTest {
 			home = shadowOf(list).getNextStartedActivity();
 		}
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-		for (File copy : copies) {
-			assertEquals(copy.equals(kept), copy.exists());
-			assertEquals(!copy.equals(kept), ShadowMediaScannerConnection.getSavedPaths().contains(copy.getPath()));
-		}
+		assertOnlyTheKeptCopyIsLeftAndTheRestAreRescanned();
 	}
 
 	@Test
@@ -112,10 +116,7 @@ public class ResultsTest {
 		assertEquals("Delete this snaps?", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		for (File copy : copies) {
-			assertEquals(copy.equals(kept), copy.exists());
-			assertEquals(!copy.equals(kept), ShadowMediaScannerConnection.getSavedPaths().contains(copy.getPath()));
-		}
+		assertOnlyTheKeptCopyIsLeftAndTheRestAreRescanned();
 		assertEquals("Delete successfully..", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals(Arrays.asList(kept.getPath()), DupliSearchingClass.dupic);
