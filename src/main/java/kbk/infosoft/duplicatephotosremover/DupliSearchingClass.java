@@ -518,6 +518,8 @@ public class DupliSearchingClass extends Activity {
 		s4(0, (byte) 2, 1);
 		
 		String fileList[] = parentdir.list();
+		// A folder that cannot be listed, or a path that is no folder, adds nothing.
+		if (fileList == null) return;
 		
 		ArrayList Subdir=new ArrayList();
 		
@@ -665,18 +667,21 @@ public class DupliSearchingClass extends Activity {
 		// Creating Thumbs
 		
 		int currentfilecount = 0;
-		// currentfilecount also counts files whose thumbnail failed, so it ends equal to
-		// files.size(). Dstr keeps the last path that did produce a thumbnail.
-		for (int i = 0; i < files.size(); i++, currentfilecount++) {
+		// currentfilecount counts only the files added to dupic, which Duplicate_list reads group
+		// by group with these counts. Dstr keeps the last path that did produce a thumbnail.
+		for (int i = 0; i < files.size(); i++) {
 
 			try {
 				prefixThumbs.add(s7(collageWidth, (String) files.get(i), null,
 									i));
 				dupic.add(files.get(i) + "");
 				Dstr=files.get(i) + "";
+				currentfilecount++;
 			} catch (NullPointerException e) {
 			}
 		}
+		// A group none of whose files decodes any more gets no entry and no collage.
+		if (prefixThumbs.isEmpty()) return null;
 		Dup dp = new Dup();
 		if (Dstr != null) {
 			dp.setName(Dstr);

@@ -61,7 +61,7 @@ package kbk.infosoft.duplicatephotosremover;
 					if (searchTask.searchthred != null && !searchTask.searchthred.isInterrupted()) {
 						searchTask.pb.setProgress(value);
 						if (searchTask.searchthred != null && !searchTask.searchthred.isInterrupted()) {
-							searchTask.statuspertxt.setText("100");
+							searchTask.statuspertxt.setText(String.format("%d%%", (int) ((value / (searchTask.pb.getMax() * 1.0)) * 100)));
 						}
 					}
 					break;

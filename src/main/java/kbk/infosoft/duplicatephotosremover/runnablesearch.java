@@ -7,8 +7,8 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 
 /**
- * Touches views, so it must run on the UI thread. Each mode falls through to the later cases, so
- * every mode ends in case 3.
+ * Touches views, so it must run on the UI thread. Modes 0 and 1 fall through to the progress
+ * update of mode 2; mode 3 ends the progress.
  */
 class runnablesearch implements Runnable{
 	final DupliSearchingClass dupsearch;
@@ -25,9 +25,10 @@ class runnablesearch implements Runnable{
 		switch(mode){
 		case 0:
 		case 1:
-			// In modes 0 and 1 the max is set to progress, so the status below computes to 100.
-			// With progress 0 it is NaN, which casts to 0.
+			// In modes 0 and 1 progress is the new max, and the stage starts at 0. With max 0 the
+			// status below is NaN, which casts to 0.
 			dupsearch.pb.setMax(progress);
+			progress=0;
 			String txt="";
 			switch(stage){
 			case 2:
@@ -71,7 +72,7 @@ class runnablesearch implements Runnable{
 					}
 				}
 			}
-			// no break: falls through to case 3
+			break;
 		case 3:
 			dupsearch.pb.setIndeterminate(true);
 			dupsearch.statuspertxt.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package kbk.infosoft.duplicatephotosremover;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -127,5 +130,34 @@ public class SearchTest {
 		DupliSearchingClass search = Photos.search(new Intent()).get();
 		assertEquals("No duplicate find", text(search, R.id.statusTxt));
 		assertEquals(View.GONE, search.findViewById(R.id.SearchingCancelBtn).getVisibility());
+	}
+
+	@Test
+	public void aFolderThatCannotBeListedEndsWithNotFind() throws Exception {
+		DupliSearchingClass search = Photos.search(Photos.searchOf(new File(root, "missing"))).get();
+		assertEquals(search.getString(R.string.notfind), text(search, R.id.statusTxt));
+	}
+
+	@Test
+	public void progressShowsOnTheBarTheTextAndTheNotification() throws Exception {
+		DupliSearchingClass search = Photos.search(new Intent()).get();
+		new runnablesearch(search, 10, (byte) 1, (byte) 2, 3).run();
+		new runnablesearch(search, 3, (byte) 2, (byte) 2, 3).run();
+		assertEquals("30%", text(search, R.id.statusPercantageTxt));
+		assertEquals(30, search.p1.getProgress());
+		assertFalse(search.pb.isIndeterminate());
+		assertNotNull(shadowOf(notifications()).getNotification(3));
+	}
+
+	@Test
+	public void aGroupKeepsOnlyThePicturesThatStillDecodeAndOneWithNoneIsLeftOut() throws Exception {
+		DupliSearchingClass search = Photos.search(new Intent()).get();
+		String good = Photos.write(root, "a.png", Color.RED).getPath();
+		String gone = new File(root, "gone.png").getPath();
+		assertNull(search.s6(new ArrayList<String>(Arrays.asList(gone, gone)), 0));
+		assertNotNull(search.s6(new ArrayList<String>(Arrays.asList(gone, good)), 1));
+		assertEquals(1, DupliSearchingClass.duplicate.size());
+		assertEquals(1, DupliSearchingClass.duplicate.get(0).getCount());
+		assertEquals(Arrays.asList(good), DupliSearchingClass.dupic);
 	}
 }
