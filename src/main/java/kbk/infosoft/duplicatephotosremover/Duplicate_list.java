@@ -201,7 +201,7 @@ public class Duplicate_list extends Activity {
 	@SuppressLint("NewApi")
 	public void data() {
 
-		if (!DupliSearchingClass.duplicate.equals(null)) {
+		if (DupliSearchingClass.duplicate != null) {
 
 			// Running offset into the flat DupliSearchingClass.dupic list. Each group owns the
 			// next getCount() entries. With counts 3 and 2, group 0 reads entries 0 to 2, group 1

@@ -88,6 +88,9 @@ public class FileImageListAdapter extends BaseAdapter {
 
 		}
 
+		// A recycled row still has the listener of its earlier position; ticks set below must not
+		// reach it.
+		holder.cb.setOnCheckedChangeListener(null);
 		if(position == 0){
 			
 			holder.cb.setChecked(false);

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -84,6 +85,22 @@ public class ResultsTest {
 		assertEquals("Selected Photos: 2", text(R.id.textView3));
 		tick(0).performClick();
 		assertEquals("Selected Photos: 3", text(R.id.textView3));
+	}
+
+	@Test
+	public void reopenedWithNoSearchInTheProcessShowsNoGroups() {
+		DupliSearchingClass.duplicate = null;
+		Duplicate_list reopened = Robolectric.buildActivity(Duplicate_list.class).setup().get();
+		assertEquals(0, ((ViewGroup) reopened.findViewById(R.id.sll)).getChildCount());
+	}
+
+	@Test
+	public void aRecycledThumbnailLeavesTheTickOfThePictureItShowedBefore() {
+		FileImageListAdapter adapter = (FileImageListAdapter) grid().getAdapter();
+		View thumbnail = adapter.getView(1, null, grid());
+		adapter.getView(0, thumbnail, grid());
+		assertEquals("Selected Photos: 3", text(R.id.textView3));
+		assertFalse(Util.save.contains(DupliSearchingClass.dupic.get(1)));
 	}
 
 	@Test
