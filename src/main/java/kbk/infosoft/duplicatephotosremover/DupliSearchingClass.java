@@ -243,7 +243,7 @@ public class DupliSearchingClass extends Activity {
 			cancelSearching(null);
 		}else if(findViewById(R.id.showResBtn).getVisibility()==View.GONE){
 			Intent intent=new Intent(this, MainActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		    startActivity(intent);
 			if (entryInterstitialAd.isLoaded()) {
 				entryInterstitialAd.show();

@@ -589,7 +589,7 @@ public class Duplicate_list extends Activity {
 		// CLEAR_TASK with the new intent makes MainActivity the root of a fresh task, dropping
 		// this screen.
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 		if (entryInterstitialAd.isLoaded()) {
 			entryInterstitialAd.show();

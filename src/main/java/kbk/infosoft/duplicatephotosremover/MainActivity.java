@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -92,9 +92,9 @@ public class MainActivity extends Activity{
 		try {
 			// This only tests whether the saved-result file exists in app storage.
 			// FileNotFoundException means there is none, and the layout is left as it is.
-			openFileInput("SERIALIZED_RES_FILE_NAME_USER");
+			openFileInput("SERIALIZED_RES_FILE_NAME_USER").close();
 			((LinearLayout.LayoutParams) findViewById(R.id.selectFolderBtn).getLayoutParams()).weight=1;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		// Removes every notification this app has posted, including the search progress
@@ -166,13 +166,13 @@ public class MainActivity extends Activity{
 	 */
 	public void showResumeDialog(){
 		try {
-			openFileInput("SERIALIZED_RES_FILE_NAME_USER");
+			openFileInput("SERIALIZED_RES_FILE_NAME_USER").close();
 			new AlertDialog.Builder(this)
 			.setTitle("titel")
 			.setMessage("cancle")
 			.setPositiveButton("yesString",new DLclick(this))
 			.setNegativeButton("cancelString",null).create().show();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			startSearch();
 		}
 	}
