@@ -20,11 +20,11 @@ class Donerunneble implements Runnable {
 	public void run() {
 		this.dupsearch.loadgif.setVisibility(View.GONE);
 		this.dupsearch.loadgif2.setVisibility(View.GONE);
-		this.dupsearch.p1.setVisibility(View.GONE);
+		this.dupsearch.percentBar.setVisibility(View.GONE);
 
-		// Util.imageset is set before each loadgifnew2 call: 0 here, 2 when nothing was found.
+		// Util.imageset is set before each showResultImage call: 0 here, 2 when nothing was found.
 		Util.imageset = 0;
-		this.dupsearch.loadgifnew2();
+		this.dupsearch.showResultImage();
 
 		this.dupsearch.bepatinttext.setVisibility(View.GONE);
 		this.dupsearch.pb.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ class Donerunneble implements Runnable {
 
 		if (this.dupsearch.groups.size() <= 0) {
 			Util.imageset = 2;
-			this.dupsearch.loadgifnew2();
+			this.dupsearch.showResultImage();
 			this.dupsearch.statustxt.setText(this.dupsearch.getText(R.string.notfind));
 			// setTextAlignment exists only from API 17.
 			if (Build.VERSION.SDK_INT > 16) {

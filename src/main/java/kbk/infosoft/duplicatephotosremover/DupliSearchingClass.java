@@ -54,29 +54,29 @@ public class DupliSearchingClass extends Activity {
 	
 	static int thumbsLimit=5;
 	
-	String Dstr;
+	String lastThumbPath;
 	static public ArrayList<String> dupic;
 	static public ArrayList<Dup> duplicate;
 	
-	public ArrayList groups;
+	public ArrayList<ArrayList<serilizble>> groups;
 	
 	WebView wv;
 	
 	Context mContext;
-	boolean flg=true;
+	boolean resultSaved=true;
 	
 	/**	The Thread that search & create duplicate Screen*/
 	Thread searchthred;
 	
 	private String threadName="SEARCHING_THREAD";
-	private String itdup;
-	CustomProgressBar p1;
+	private String searchDir;
+	CustomProgressBar percentBar;
 	CustomProgressBar p2;
 	
 	ProgressBar pb;
 	ImageView loadgif;
 	ImageView loadgif2;
-	ImageView loadgif3;
+	ImageView resultImage;
 
 	TextView statustxt;
 	TextView statuspertxt;
@@ -120,7 +120,7 @@ public class DupliSearchingClass extends Activity {
 		pb= (ProgressBar)findViewById(R.id.statusProgressBar);
 		loadgif= (ImageView)findViewById(R.id.imageView1);
 		loadgif2= (ImageView)findViewById(R.id.imageView2);
-		loadgif3= (ImageView)findViewById(R.id.imageView3);
+		resultImage= (ImageView)findViewById(R.id.imageView3);
 		 
 		statustxt=(TextView) findViewById(R.id.statusTxt);
 		statuspertxt=(TextView) findViewById(R.id.statusPercantageTxt);
@@ -128,13 +128,13 @@ public class DupliSearchingClass extends Activity {
 		
 		 Glide.with(this).load("file:///android_asset/scan.gif").asGif().into(loadgif);
 		
-		 // Static lists are refilled by s6 across all groups and reset on each onCreate.
+		 // Static lists are refilled by createCollage across all groups and reset on each onCreate.
 		 dupic = new ArrayList<String>();
 		duplicate = new ArrayList<Dup>();
 	
-		itdup = getIntent().getStringExtra("SEARCH_DIR_FOR_INTENT");
+		searchDir = getIntent().getStringExtra("SEARCH_DIR_FOR_INTENT");
 		
-		p1 = ((CustomProgressBar) findViewById(R.id.progressBar2));
+		percentBar = ((CustomProgressBar) findViewById(R.id.progressBar2));
 		
 		
 		
@@ -261,7 +261,7 @@ public class DupliSearchingClass extends Activity {
 	}
 	
 	//Storage for Serilizing
-	ArrayList Duparray;
+	ArrayList<ArrayList<serilizable2>> Duparray;
 	
 	/**
 	 * Serializes Search Result to internal storage
@@ -273,28 +273,27 @@ public class DupliSearchingClass extends Activity {
 		}
 		
 		Duparray = new ArrayList<ArrayList<serilizable2>>();
-		Iterator grIter = groups.iterator();
+		Iterator<ArrayList<serilizble>> grIter = groups.iterator();
 		while (grIter.hasNext()) {
-			ArrayList clGrup=(ArrayList)grIter.next();
+			ArrayList<serilizble> clGrup=grIter.next();
 			Duparray.add(new ArrayList<serilizable2>());
 			for (int i = 0; i < clGrup.size(); i++) {
-				clGrup.get(i).toString();
-				serilizable2 dmp;
+				serilizable2 entry;
 				//The first element of each group is flagged
 				if(i==0){
-					dmp= new serilizable2(((serilizble)clGrup.get(i)).filePath, true);
+					entry= new serilizable2(clGrup.get(i).filePath, true);
 				}else{
-					dmp= new serilizable2(((serilizble)clGrup.get(i)).filePath);
+					entry= new serilizable2(clGrup.get(i).filePath);
 				}
 
-				((ArrayList)Duparray.get(Duparray
-						.size() - 1)).add(dmp);
+				Duparray.get(Duparray
+						.size() - 1).add(entry);
 			}
 		}
 
 		try {
-			// MODE_PRIVATE replaces the previous result file. Any failure sets flg to false.
-			FileOutputStream fos = openFileOutput("SERIALIZED_RES_FILE_NAME_USER", DupliSearchingClass.MODE_PRIVATE);
+			// MODE_PRIVATE replaces the previous result file. Any failure sets resultSaved to false.
+			FileOutputStream fos = openFileOutput("SERIALIZED_RES_FILE_NAME_USER", MODE_PRIVATE);
 			ObjectOutputStream oos= new ObjectOutputStream(fos);
 			oos.writeObject(Duparray);
 			Log.e("sr",""+Duparray);
@@ -303,7 +302,7 @@ public class DupliSearchingClass extends Activity {
 			fos.close();
 
 		} catch (Exception e) {
-			flg=false;
+			resultSaved=false;
 		}
 	}
 
@@ -316,47 +315,47 @@ public class DupliSearchingClass extends Activity {
 		
 	}
 	
-	public void loadgifnew()
+	public void loadStage2Gif()
 	{
 		
 		Glide.with(this).load("file:///android_asset/scan_2.gif").asGif().into(loadgif2);
 
 	}
-	public void loadgifnew2()
+	public void showResultImage()
 	{
-		loadgif3.setVisibility(View.VISIBLE);
+		resultImage.setVisibility(View.VISIBLE);
 		
 		loadgif2.setVisibility(View.GONE);
 		loadgif.setVisibility(View.GONE);
 		if(Util.imageset==0){
-		loadgif3.setImageResource(R.drawable.done);
+		resultImage.setImageResource(R.drawable.done);
 		}
 		else if(Util.imageset==1){
-			loadgif3.setImageResource(R.drawable.close);	
+			resultImage.setImageResource(R.drawable.close);	
 		}
 		else{
-			loadgif3.setImageResource(R.drawable.no_file_found);
+			resultImage.setImageResource(R.drawable.no_file_found);
 		}
 	}
 	/**	Searches The duplicate images..
 	 * */
 	
-	public void s1(){
+	public void searchDuplicates(){
 		wl.acquire();
 		// With no directory extra, no search runs.
-		if(itdup == null){
-		runOnUiThread(new ES(this));
+		if(searchDir == null){
+		runOnUiThread(new NothingFoundRunnable(this));
 		}else{
 			if(Thread.currentThread().isInterrupted())return;
 			
 			//Searchin Beggan
-			s4(0, (byte) 0, 1);
+			postProgress(0, (byte) 0, 1);
 			
 			String localFiles[]=fileList();
 			if (localFiles!=null) {
 				for (String file : localFiles) {
 					
-					// Clears collages from earlier runs, which s10 saves as "<index>du.png". Other
+					// Clears collages from earlier runs, which saveCollage saves as "<index>du.png". Other
 					// names split to themselves and are kept.
 					String tempSpArray[] =file.split("du\\.");
 					String str=tempSpArray[tempSpArray.length-1];
@@ -371,9 +370,9 @@ public class DupliSearchingClass extends Activity {
 				}
 			}
 			
-			File parentDir = new File(itdup);
-			ArrayList serList=new ArrayList();
-			s3(parentDir,serList);
+			File parentDir = new File(searchDir);
+			ArrayList<serilizble> serList=new ArrayList<serilizble>();
+			collectImages(parentDir,serList);
 			
 			if(Thread.currentThread().isInterrupted())return;
 
@@ -381,28 +380,28 @@ public class DupliSearchingClass extends Activity {
 			// order, and saveGroups flags it.
 			Collections.sort(serList);
 
-		ArrayList grouplist = new ArrayList();
+		ArrayList<ArrayList<serilizble>> grouplist = new ArrayList<ArrayList<serilizble>>();
 		
 		
-		s4(0, (byte) 2, 2);
+		postProgress(0, (byte) 2, 2);
 		for (int i = 0; i < serList.size(); i++) {
 			if(Thread.currentThread().isInterrupted())return;
-			// hashKey -1 marks an item not yet placed. prfix is the index the group will get in
+			// hashKey -1 marks an item not yet placed. groupIndex is the index the group will get in
 			// grouplist if it is kept.
-			if(((serilizble) serList.get(i)).hashKey==-1){
+			if(serList.get(i).hashKey==-1){
 
-				ArrayList groupArr = new ArrayList();
-				int prfix=grouplist.size();
-					((serilizble) serList.get(i)).hashKey=prfix;
+				ArrayList<serilizble> groupArr = new ArrayList<serilizble>();
+				int groupIndex=grouplist.size();
+					serList.get(i).hashKey=groupIndex;
 					groupArr.add(serList.get(i));
 					for (int j = i + 1; j < serList.size(); j++) {
 						if(Thread.currentThread().isInterrupted())return;
-						if(((serilizble) serList.get(j)).hashKey==-1){
-						switch (((serilizble) serList.get(i))
-								.compare(((serilizble) serList.get(j)))) {
+						if(serList.get(j).hashKey==-1){
+						switch (serList.get(i)
+								.compare(serList.get(j))) {
 							case 1:
 								
-								((serilizble) serList.get(j)).hashKey=prfix;
+								serList.get(j).hashKey=groupIndex;
 								groupArr.add(serList.get(j));
 						}
 						}
@@ -413,13 +412,13 @@ public class DupliSearchingClass extends Activity {
 					
 					for (int k = (i+1); k < serList.size(); k++) {
 						if(Thread.currentThread().isInterrupted())return;
-						if(((serilizble) serList.get(k)).hashKey==-1){
-						switch (((serilizble) groupArr.get(j))
-								.compare(((serilizble) serList.get(k)))) {
+						if(serList.get(k).hashKey==-1){
+						switch (groupArr.get(j)
+								.compare(serList.get(k))) {
 							
 							case 1:
 								
-								((serilizble) serList.get(k)).hashKey=prfix;
+								serList.get(k).hashKey=groupIndex;
 								groupArr.add(serList.get(k));
 
 						}	}				
@@ -432,7 +431,7 @@ public class DupliSearchingClass extends Activity {
 					
 					grouplist.add(groupArr);
 				}else{
-					((serilizble) groupArr.get(0)).hashKey=-2;
+					groupArr.get(0).hashKey=-2;
 				}
 				
 				
@@ -449,15 +448,15 @@ public class DupliSearchingClass extends Activity {
 				saveGroups();
 			clearGroups();
 
-			ArrayList fileGroups=new ArrayList();
+			ArrayList<ArrayList<String>> fileGroups=new ArrayList<ArrayList<String>>();
 			
-			Iterator grIter=groups.iterator();
+			Iterator<ArrayList<serilizble>> grIter=groups.iterator();
 			while (grIter.hasNext()) {
-				ArrayList clGrup=(ArrayList)grIter.next();
-				ArrayList paths =new ArrayList();
-				Iterator elIter= clGrup.iterator();
+				ArrayList<serilizble> clGrup=grIter.next();
+				ArrayList<String> paths =new ArrayList<String>();
+				Iterator<serilizble> elIter= clGrup.iterator();
 				while (elIter.hasNext()) {
-					serilizble clEle=(serilizble)elIter.next();
+					serilizble clEle=elIter.next();
 					paths.add(clEle.filePath);
 				}
 				fileGroups.add(paths);
@@ -465,19 +464,19 @@ public class DupliSearchingClass extends Activity {
 			
 			//Group collages And thumbs
 		
-		s4(fileGroups.size(), (byte) 1, 2);
+		postProgress(fileGroups.size(), (byte) 1, 2);
 
 		for (int i = 0; i < fileGroups.size(); i++) {
 			if(Thread.currentThread().isInterrupted())return;
 			// Collage i is saved as "<i>du.png". Progress then reports i+1, ending at the group
 			// count.
-			s6((ArrayList)fileGroups.get(i), i);
-			s4(i+1, (byte) 2, 2);
+			createCollage(fileGroups.get(i), i);
+			postProgress(i+1, (byte) 2, 2);
 		}
 		
 		// Searching Done
 	
-		s4(0, (byte) 3, 2);
+		postProgress(0, (byte) 3, 2);
 	
 		runOnUiThread(new Donerunneble(this));
 		
@@ -488,7 +487,7 @@ public class DupliSearchingClass extends Activity {
 	/**
 	 * U R Done Wit Nothing To Show 
 	 */
-	public void s2() {
+	public void showNothingFound() {
 		bepatinttext.setVisibility(View.GONE);
 		pb.setVisibility(View.GONE);
 		statuspertxt.setVisibility(View.GONE);
@@ -508,20 +507,20 @@ public class DupliSearchingClass extends Activity {
 	}
 	
 	@SuppressLint("NewApi")
-	public void s3(File parentdir,ArrayList arry) {
+	public void collectImages(File parentdir,ArrayList<serilizble> found) {
 
 		/**
 		 * First it will collect no of files in dir And Then iterate through it for 
 		 * serilizable Creation.
 		 */
 		
-		s4(0, (byte) 2, 1);
+		postProgress(0, (byte) 2, 1);
 		
 		String fileList[] = parentdir.list();
 		// A folder that cannot be listed, or a path that is no folder, adds nothing.
 		if (fileList == null) return;
 		
-		ArrayList Subdir=new ArrayList();
+		ArrayList<File> subdirs=new ArrayList<File>();
 		
 		// Every directory visited resets the notification progress to 0.
 		buildr.setProgress(100, 0, false);
@@ -530,12 +529,12 @@ public class DupliSearchingClass extends Activity {
 		}catch (Exception e){
 		}
 		
-		s5(fileList.length, (byte) 1, 1, parentdir.getName());
+		postStatus(fileList.length, (byte) 1, 1, parentdir.getName());
 
-		s4(0, (byte) 2, 1);
+		postProgress(0, (byte) 2, 1);
 		//Doing serilizble
 		
-		int titerCount=0;
+		int listedCount=0;
 		
 		for (String name : fileList) {
 
@@ -562,7 +561,7 @@ public class DupliSearchingClass extends Activity {
 								 * To Array
 								 */
 								serilizble serl = new serilizble(curr.getAbsolutePath());
-								arry.add(serl);
+								found.add(serl);
 							} catch (Exception e) {
 								//Ignore Exceptions
 							}
@@ -571,30 +570,30 @@ public class DupliSearchingClass extends Activity {
 						/**
 						 * Adding Each Dir For Further Serilizble Creatiom from next iteration
 						 */
-						Subdir.add(curr);
+						subdirs.add(curr);
 					}
 
 				}
-				titerCount++;
-				s4(titerCount, (byte) 2, 1);
+				listedCount++;
+				postProgress(listedCount, (byte) 2, 1);
 		}
 		
 		// Subdirectories are searched only after all files of this directory, depth first.
-		Iterator iter= Subdir.iterator();
+		Iterator<File> iter= subdirs.iterator();
 		while (iter.hasNext()) {
 			
-			File dir=(File) iter.next();
+			File dir=iter.next();
 			if(Thread.currentThread().isInterrupted())return;
-			s3(dir ,arry);
+			collectImages(dir ,found);
 		}
 		
 	}
 	
-	public void s4(int pro,byte oper,int process){
-		if(pro !=0 && oper==2){
+	public void postProgress(int value,byte mode,int stage){
+		if(value !=0 && mode==2){
 			
-			// Progress posts with a nonzero value and oper 2 are throttled to one per 10 ms.
-			// lastPostTime is static and shared with s5. Zero values and other opers always post.
+			// Progress posts with a nonzero value and mode 2 are throttled to one per 10 ms.
+			// lastPostTime is static and shared with postStatus. Zero values and other modes always post.
 			if(System.currentTimeMillis()-lastPostTime <= 10){
 				return;
 			}
@@ -603,13 +602,13 @@ public class DupliSearchingClass extends Activity {
 		
 		// Nothing is posted to the UI once the search thread is interrupted.
 		if(!Thread.currentThread().isInterrupted())
-		runOnUiThread(new runnablesearch(this, pro, oper, (byte) process, process));
+		runOnUiThread(new runnablesearch(this, value, mode, (byte) stage, stage));
 		
 	}
 	
 	
-	public void s5(int pro,byte oper,int process,String message ){
-		if(pro !=0 && oper ==2){
+	public void postStatus(int value,byte action,int stage,String message ){
+		if(value !=0 && action ==2){
 			
 			if(System.currentTimeMillis()-lastPostTime <= 10){
 				return;
@@ -619,7 +618,7 @@ public class DupliSearchingClass extends Activity {
 		}
 		
 		if(!Thread.currentThread().isInterrupted())
-		runOnUiThread(new EPRunnable(this, pro, oper, (byte) process, message, process));
+		runOnUiThread(new StatusRunnable(this, value, action, (byte) stage, message, stage));
 		
 	}
 	
@@ -632,7 +631,7 @@ public class DupliSearchingClass extends Activity {
 	 * Creates a collage of the group's thumbnails and saves it to internal storage
 	 */
 	@SuppressLint("NewApi")
-	public Bitmap s6(ArrayList files, int index) {
+	public Bitmap createCollage(ArrayList<String> files, int index) {
 
 		// Fewer than two files returns null and saves no collage.
 		if(files.size()>=2){
@@ -662,20 +661,20 @@ public class DupliSearchingClass extends Activity {
 		int thumbWidth = ((int) (collageWidth*0.4)) / 4;
 		int maxVisibleFileCount = (actualLayoutSpace / thumbWidth) - 2;
 		
-		ArrayList prefixThumbs=new ArrayList();
+		ArrayList<Bitmap> prefixThumbs=new ArrayList<Bitmap>();
 
 		// Creating Thumbs
 		
 		int currentfilecount = 0;
 		// currentfilecount counts only the files added to dupic, which Duplicate_list reads group
-		// by group with these counts. Dstr keeps the last path that did produce a thumbnail.
+		// by group with these counts. lastThumbPath keeps the last path that did produce a thumbnail.
 		for (int i = 0; i < files.size(); i++) {
 
 			try {
-				prefixThumbs.add(s7(collageWidth, (String) files.get(i), null,
+				prefixThumbs.add(createThumb(collageWidth, files.get(i), null,
 									i));
-				dupic.add(files.get(i) + "");
-				Dstr=files.get(i) + "";
+				dupic.add(files.get(i));
+				lastThumbPath=files.get(i);
 				currentfilecount++;
 			} catch (NullPointerException e) {
 			}
@@ -683,13 +682,10 @@ public class DupliSearchingClass extends Activity {
 		// A group none of whose files decodes any more gets no entry and no collage.
 		if (prefixThumbs.isEmpty()) return null;
 		Dup dp = new Dup();
-		if (Dstr != null) {
-			dp.setName(Dstr);
+		if (lastThumbPath != null) {
+			dp.setName(lastThumbPath);
 			dp.setCount(currentfilecount);
 			duplicate.add(dp);
-
-
-			duplicate.size();
 
 		}
 		Bitmap moreThumb = null;
@@ -702,9 +698,9 @@ public class DupliSearchingClass extends Activity {
 			String data = "+" + extraThumbCount;
 
 			 // Integer division runs first: a width of 330 gives 330/80*100 = 400.
-			 moreThumb = Bitmap.createBitmap(((Bitmap) prefixThumbs
-							.get(0)).getWidth() / 80 * 100, ((Bitmap) prefixThumbs
-							.get(0)).getHeight(), Bitmap.Config.ARGB_8888);
+			 moreThumb = Bitmap.createBitmap(prefixThumbs
+							.get(0).getWidth() / 80 * 100, prefixThumbs
+							.get(0).getHeight(), Bitmap.Config.ARGB_8888);
 
 			moreThumb.eraseColor(Color.argb(150, 150, 150, 150));
 
@@ -724,8 +720,8 @@ public class DupliSearchingClass extends Activity {
 					(moreThumb.getWidth() - textBounds.width()) / 3,
 					((textBounds.height() + moreThumb.getHeight()) / 2), paint);
 
-			// s7 recycles the bitmap it is given, so moreThumb must be replaced by its result.
-			moreThumb = s7(collageWidth, null, moreThumb, 111);
+			// createThumb recycles the bitmap it is given, so moreThumb must be replaced by its result.
+			moreThumb = createThumb(collageWidth, null, moreThumb, 111);
 		}
 
 		Bitmap collage = Bitmap.createBitmap(collageWidth, collageHeight,
@@ -733,17 +729,17 @@ public class DupliSearchingClass extends Activity {
 
 		Canvas canvas = new Canvas(collage);
 		
-		int yRes = (collageHeight/ 2)-((Bitmap)prefixThumbs.get(0)).getHeight()/2;
+		int yRes = (collageHeight/ 2)-prefixThumbs.get(0).getHeight()/2;
 		int ii = 0;
 		int xVal = collageMargine
-				- (int) (((Bitmap)prefixThumbs.get(0)).getWidth() * 0.2);
+				- (int) (prefixThumbs.get(0).getWidth() * 0.2);
 	
 		// Drawing stops at actualLayoutSpace; the "+n" thumb goes at the next x.
 		for (; xVal < actualLayoutSpace
 				&& ii < prefixThumbs.size(); ii++, xVal += thumbWidth) {
 
-			canvas.drawBitmap( ((Bitmap) prefixThumbs
-					.get(ii)), xVal, yRes,
+			canvas.drawBitmap( prefixThumbs
+					.get(ii), xVal, yRes,
 					 null);
 		}
 
@@ -758,7 +754,7 @@ public class DupliSearchingClass extends Activity {
 		
 		collage.recycle();
 
-		s10(storage_collage, index+"");
+		saveCollage(storage_collage, index+"");
 		
 		return storage_collage;
 		}else{
@@ -769,7 +765,7 @@ public class DupliSearchingClass extends Activity {
 	/**
 	 * Shears the image into a thumbnail and adds a shadow
 	 */
-	public Bitmap s7(int collageWidth, String fileLocation,
+	public Bitmap createThumb(int collageWidth, String fileLocation,
 			Bitmap bitmap, int index) {
 		
 		int width=(int) (collageWidth*0.4);
@@ -783,7 +779,7 @@ public class DupliSearchingClass extends Activity {
 
 		if (bitmap == null) {
 
-			original = s8(fileLocation, width, height);
+			original = decodeToSize(fileLocation, width, height);
 
 			// Only file thumbnails get a grey backdrop; a supplied bitmap is drawn on
 			// transparency.
@@ -814,7 +810,7 @@ public class DupliSearchingClass extends Activity {
 		
 		tempThumb.recycle();
 		
-		return s9(tempThumb2 ,index,collageWidth);
+		return addShadow(tempThumb2 ,index,collageWidth);
 	}
 
 	/**
@@ -825,7 +821,7 @@ public class DupliSearchingClass extends Activity {
 	 * @param height
 	 * @return
 	 */
-	public Bitmap s8(String fileLocation,int width, int height) {
+	public Bitmap decodeToSize(String fileLocation,int width, int height) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -859,12 +855,12 @@ public class DupliSearchingClass extends Activity {
 			return Bitmap.createScaledBitmap(croped, scaledWidth, scaledHeight,
 					false);
 		} else {
-			// s6 catches this and skips the file.
+			// createCollage catches this and skips the file.
 			throw new NullPointerException();
 		}
 	}
 	
-	public Bitmap s9(Bitmap thumb,final int index,final int collageWidth)  {
+	public Bitmap addShadow(Bitmap thumb,final int index,final int collageWidth)  {
 
 		int scaleFactor = 3;
 
@@ -878,7 +874,7 @@ public class DupliSearchingClass extends Activity {
 				- (target_height) / 2);
 
 
-		Bitmap mask = Bitmap.createBitmap((int) (thumb.getWidth() + space),
+		Bitmap mask = Bitmap.createBitmap(thumb.getWidth() + space,
 				target_height, Bitmap.Config.ARGB_8888);
 		
 		Canvas cv = new Canvas(mask);
@@ -906,10 +902,10 @@ public class DupliSearchingClass extends Activity {
 
 	}
 
-	public boolean s10(Bitmap bitmap, String imageName) {
+	public boolean saveCollage(Bitmap bitmap, String imageName) {
 		try {
 
-			// These are the files s1 deletes at the start of the next search.
+			// These are the files searchDuplicates deletes at the start of the next search.
 			FileOutputStream fos = openFileOutput(imageName + "du.png",
 					MODE_PRIVATE);
 

@@ -7,8 +7,8 @@ class Wekelockserching implements Runnable{//runs the duplicate search in the ba
 	}
 	@Override
 	public void run(){
-		dupsearch.s1();
-		// The lock is released only if s1() returns normally; an exception thrown by s1() skips
+		dupsearch.searchDuplicates();
+		// The lock is released only if searchDuplicates() returns normally; an exception thrown by searchDuplicates() skips
 		// the release.
 		dupsearch.wl.release();
 	}

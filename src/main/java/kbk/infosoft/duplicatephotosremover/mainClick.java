@@ -24,7 +24,7 @@ class mainClick implements DialogInterface.OnClickListener{
 
 			dupsearch.findViewById(R.id.SearchingCancelBtn).setVisibility(View.GONE);
 			Util.imageset = 1;
-			dupsearch.loadgifnew2();
+			dupsearch.showResultImage();
 			dupsearch.notificationManager.cancelAll();
 		}
 	}

@@ -36,8 +36,8 @@ class runnablesearch implements Runnable{
 				dupsearch.loadgif.setVisibility(View.GONE);
 				dupsearch.loadgif2.setVisibility(View.VISIBLE);
 				Glide.with(dupsearch).load("file:///android_asset/scan_2.gif").asGif().into(dupsearch.loadgif2);
-				dupsearch.p1.setVisibility(View.VISIBLE);
-				dupsearch.loadgifnew();
+				dupsearch.percentBar.setVisibility(View.VISIBLE);
+				dupsearch.loadStage2Gif();
 				break;
 			case 3:
 				txt=(String) dupsearch.getText(R.string.Searching_stage_3);
@@ -55,7 +55,7 @@ class runnablesearch implements Runnable{
 				int maxProg=dupsearch.pb.getMax();
 				// For example, progress 30 with max 120 gives 25.
 				int status=(int) ((progress/(maxProg*1.0))*100);
-				dupsearch.p1.setProgress(status);
+				dupsearch.percentBar.setProgress(status);
 				if(dupsearch.searchthred!=null&&!dupsearch.searchthred.isInterrupted()){
 					dupsearch.statuspertxt.setText(String.format("%d%%", status));
 					// The notification is rebuilt only when the percentage is a multiple of 3,

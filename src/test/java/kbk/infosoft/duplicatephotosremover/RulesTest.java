@@ -125,7 +125,7 @@ public class RulesTest {
 		Photos.write(dir, "tiny.png", Color.RED, 4);
 		DupliSearchingClass search = Photos.search(new Intent()).get();
 		ArrayList found = new ArrayList();
-		search.s3(dir, found);
+		search.collectImages(dir, found);
 		ArrayList<String> paths = new ArrayList<String>();
 		for (Object image : found) {
 			paths.add(((serilizble) image).filePath);
@@ -152,9 +152,9 @@ public class RulesTest {
 		search.searchthred = new Thread();
 		search.pb.setMax(120);
 		new runnablesearch(search, 30, (byte) 2, (byte) 1, 1).run();
-		assertEquals(25, search.p1.getProgress());
+		assertEquals(25, search.percentBar.getProgress());
 		assertEquals("25%", search.statuspertxt.getText().toString());
-		new EPRunnable(search, 8, (byte) 1, (byte) 1, "DCIM", 1).run();
+		new StatusRunnable(search, 8, (byte) 1, (byte) 1, "DCIM", 1).run();
 		assertEquals(8, search.pb.getMax());
 		assertEquals(search.getString(R.string.Searching_stage_1) + " DCIM (1/2)", search.statustxt.getText().toString());
 	}

@@ -144,7 +144,7 @@ public class SearchTest {
 		new runnablesearch(search, 10, (byte) 1, (byte) 2, 3).run();
 		new runnablesearch(search, 3, (byte) 2, (byte) 2, 3).run();
 		assertEquals("30%", text(search, R.id.statusPercantageTxt));
-		assertEquals(30, search.p1.getProgress());
+		assertEquals(30, search.percentBar.getProgress());
 		assertFalse(search.pb.isIndeterminate());
 		assertNotNull(shadowOf(notifications()).getNotification(3));
 	}
@@ -154,8 +154,8 @@ public class SearchTest {
 		DupliSearchingClass search = Photos.search(new Intent()).get();
 		String good = Photos.write(root, "a.png", Color.RED).getPath();
 		String gone = new File(root, "gone.png").getPath();
-		assertNull(search.s6(new ArrayList<String>(Arrays.asList(gone, gone)), 0));
-		assertNotNull(search.s6(new ArrayList<String>(Arrays.asList(gone, good)), 1));
+		assertNull(search.createCollage(new ArrayList<String>(Arrays.asList(gone, gone)), 0));
+		assertNotNull(search.createCollage(new ArrayList<String>(Arrays.asList(gone, good)), 1));
 		assertEquals(1, DupliSearchingClass.duplicate.size());
 		assertEquals(1, DupliSearchingClass.duplicate.get(0).getCount());
 		assertEquals(Arrays.asList(good), DupliSearchingClass.dupic);

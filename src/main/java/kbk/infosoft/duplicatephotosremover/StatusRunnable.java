@@ -1,7 +1,7 @@
 package kbk.infosoft.duplicatephotosremover;
 
 //Child runnable to run the code an a specified section of screen depending on the action value, view section code
-	class EPRunnable implements Runnable {
+	class StatusRunnable implements Runnable {
 
 		/**
 		 * Posts one UI update for the search screen. The action picks which widgets change.
@@ -13,7 +13,7 @@ package kbk.infosoft.duplicatephotosremover;
 		byte action, step;
 		String extraText;
 
-		EPRunnable (DupliSearchingClass searchTask, int value, byte action, byte step, String extraText, int stage) {
+		StatusRunnable (DupliSearchingClass searchTask, int value, byte action, byte step, String extraText, int stage) {
 			this.searchTask = searchTask;
 			this.stage = stage;
 			this.value = value;
