@@ -15,7 +15,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -60,7 +59,7 @@ public class Duplicate_list extends Activity {
 
 	static List<String> listOfAllImagesName;
 
-	ImageView bt, tx;
+	ImageView deleteAllButton, homeButton;
 	int num;
 	ImageView img, img1;
 	LinearLayout ll, ll2;
@@ -95,7 +94,7 @@ public class Duplicate_list extends Activity {
 
 	ArrayList<GallaryPhoto> data = null;
 
-	PopupWindow popupEditText4;
+	PopupWindow imagePopup;
 	String lastBucketID = "";
 	ProgressDialog pdmedia = null;
 	ArrayList<AlbumImageSelect> albumdata = null;
@@ -167,14 +166,14 @@ public class Duplicate_list extends Activity {
 	private void FindByID() {
 		sl = (LinearLayout) findViewById(R.id.sll);
 		sv = (ScrollView) findViewById(R.id.scrollView1);
-		bt = (ImageView) findViewById(R.id.imageView2);
-		tx = (ImageView) findViewById(R.id.imageView1);
+		deleteAllButton = (ImageView) findViewById(R.id.imageView2);
+		homeButton = (ImageView) findViewById(R.id.imageView1);
 		totalimage = (TextView) findViewById(R.id.textView2);
 		selectedimage = (TextView) findViewById(R.id.textView3);
 
 		data();
 
-		tx.setOnClickListener(new View.OnClickListener() {
+		homeButton.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
@@ -183,11 +182,11 @@ public class Duplicate_list extends Activity {
 
 			}
 		});
-		bt.setOnClickListener(new View.OnClickListener() {
+		deleteAllButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				new loadCursordata().execute();
+				new DeleteSelectedTask().execute();
 
 			}
 		});
@@ -205,18 +204,17 @@ public class Duplicate_list extends Activity {
 
 			// Running offset into the flat DupliSearchingClass.dupic list. Each group owns the
 			// next getCount() entries. With counts 3 and 2, group 0 reads entries 0 to 2, group 1
-			// reads 3 to 4, and kk ends at 5.
-			int kk = 0;
+			// reads 3 to 4, and offset ends at 5.
+			int offset = 0;
 
 			for (int i = 0; i < DupliSearchingClass.duplicate.size(); i++) {
 				Dup dupli = DupliSearchingClass.duplicate.get(i);
 				int cnt = dupli.getCount();
 
 				ArrayList<String> grup = new ArrayList<String>();
-				;
 
 				for (int j = 0; j < cnt; j++) {
-					String st = DupliSearchingClass.dupic.get(kk++);
+					String st = DupliSearchingClass.dupic.get(offset++);
 					grup.add(st);
 
 				}
@@ -226,28 +224,23 @@ public class Duplicate_list extends Activity {
 
 				fileList = grup;
 
-				double temp = (double) ((double) fileList.size() / 4);
+				double temp = (double) fileList.size() / 4;
 
 				Log.e("", " == size ==" + fileList.size());
 				int size;
 				if (!isInteger(temp)) {
-					size = (int) ((int) temp + 1);
+					size = (int) temp + 1;
 				} else {
 					size = (int) temp;
 				}
 
 				Log.e("", "size of all" + size);
 
-				int custom_h = 0;
-				int custom_f = 0;
-
-				custom_f = size * 88;
+				int custom_f = size * 88;
 
 				Log.e("", "dp To Pixel " + Util.dpToPx(custom_f));
 
-				custom_h = Util.dpToPx(custom_f);
-
-				int cntHeight = (int) (size * 190);
+				int cntHeight = size * 190;
 
 				Log.e("", " == height == " + cntHeight);
 
@@ -255,7 +248,6 @@ public class Duplicate_list extends Activity {
 
 				DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
 				int imgWidth = metrics.widthPixels;
-				int imgHeight = metrics.heightPixels;
 
 				ViewGroup.LayoutParams params = holder.gvImageList.getLayoutParams();
 
@@ -288,7 +280,7 @@ public class Duplicate_list extends Activity {
 				holder.btnProjectDelte = (ImageButton) convertview.findViewById(R.id.btnDelete);
 
 				// The tag holds the dupic offset just past this group, not the group index.
-				convertview.setTag(kk);
+				convertview.setTag(offset);
 
 				holder.btnProjectDelte.setTag(convertview);
 
@@ -317,12 +309,12 @@ public class Duplicate_list extends Activity {
 											if (fdelete.delete()) {
 
 												DupliSearchingClass.dupic.remove(path);
-												Toast.makeText(getApplicationContext(), "Delete successfully..", 0)
+												Toast.makeText(getApplicationContext(), "Delete successfully..", Toast.LENGTH_SHORT)
 														.show();
 												Log.e("-->", "file Deleted :" + uriString);
 												// A rescan lets the media store update its entry for
 												// the deleted file.
-												ref(path);
+												rescan(path);
 											} else {
 												Log.e("-->", "file not Deleted :" + uriString);
 											}
@@ -364,46 +356,43 @@ public class Duplicate_list extends Activity {
 
 			}
 			// Total Image
-			int sum = kk;
-
-			// kk now equals the number of paths consumed from dupic, i.e. every photo in every
+			// offset now equals the number of paths consumed from dupic, i.e. every photo in every
 			// group.
-			totalimage.setText("Duplicate Photos: " + sum);
+			totalimage.setText("Duplicate Photos: " + offset);
 
 			// Selected Image
-			int sumss = sum - DupliSearchingClass.duplicate.size();
 
 			// Each group's first photo starts unchecked, so the initial selection is total minus
 			// group count. For 5 photos in 2 groups that is 3.
-			selectedno = sumss;
-			selectedimage.setText("Selected Photos: " + sumss);
+			selectedno = offset - DupliSearchingClass.duplicate.size();
+			selectedimage.setText("Selected Photos: " + selectedno);
 
 		} else
 
 		{
-			Toast.makeText(mContext, "sr", 0).show();
+			Toast.makeText(mContext, "sr", Toast.LENGTH_SHORT).show();
 		}
 
 	}
 
-	public void getselected(int no) {
+	public void showSelectedCount(int no) {
 		selectedimage.setText("Selected Photos: " + no);
 	}
 
 	/**
-	 * Shows st as the path text and loads st1 as a file URI into the preview image.
+	 * Shows path as the path text and loads imagePath as a file URI into the preview image.
 	 */
-	public void showPopupsort1(final String st, final String st1) {
+	public void showImageInfo(final String path, final String imagePath) {
 
-		View viewAddtext = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+		View infoView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.image_info, null);
-		TextView tv;
-		ImageView tv2, tv3;
-		tv = (TextView) viewAddtext.findViewById(R.id.textView1);
-		tv2 = (ImageView) viewAddtext.findViewById(R.id.imageView1);
-		tv3 = (ImageView) viewAddtext.findViewById(R.id.imageView2);
+		TextView pathText;
+		ImageView previewImage, closeImage;
+		pathText = (TextView) infoView.findViewById(R.id.textView1);
+		previewImage = (ImageView) infoView.findViewById(R.id.imageView1);
+		closeImage = (ImageView) infoView.findViewById(R.id.imageView2);
 
-		tv.setText("Path :" + st);
+		pathText.setText("Path :" + path);
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.color.ripple_material_light).cacheInMemory(true).resetViewBeforeLoading(true)
@@ -418,25 +407,25 @@ public class Duplicate_list extends Activity {
 					}
 				}).build();
 
-		imageLoader.displayImage("file://" + st1, tv2, options);
+		imageLoader.displayImage("file://" + imagePath, previewImage, options);
 
-		popupEditText4 = new PopupWindow(viewAddtext, WindowManager.LayoutParams.WRAP_CONTENT,
+		imagePopup = new PopupWindow(infoView, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.WRAP_CONTENT, true);
-		popupEditText4.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		imagePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// A background drawable is set so outside touches can dismiss the popup.
-		popupEditText4.setBackgroundDrawable(new BitmapDrawable());
-		popupEditText4.setContentView(viewAddtext);
+		imagePopup.setBackgroundDrawable(new BitmapDrawable());
+		imagePopup.setContentView(infoView);
 
 		// Closes the popup window when touch outside of it - when looses focus
-		popupEditText4.setOutsideTouchable(true);
-		popupEditText4.setFocusable(true);
-		popupEditText4.showAtLocation(viewAddtext, Gravity.CENTER, 0, 0);
+		imagePopup.setOutsideTouchable(true);
+		imagePopup.setFocusable(true);
+		imagePopup.showAtLocation(infoView, Gravity.CENTER, 0, 0);
 
-		tv3.setOnClickListener(new View.OnClickListener() {
+		closeImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				popupEditText4.dismiss();
+				imagePopup.dismiss();
 				// The interstitial is shown only once loaded. Otherwise closing the popup shows
 				// nothing extra.
 				if (entryInterstitialAd.isLoaded()) {
@@ -450,7 +439,7 @@ public class Duplicate_list extends Activity {
 	/**
 	 * Asks the media scanner to rescan one path so the gallery reflects the change.
 	 */
-	public void ref(String path) {
+	public void rescan(String path) {
 
 		String[] filesToAdd = { path };
 		String[] mimeTypes = { "image/*" };
@@ -491,7 +480,7 @@ public class Duplicate_list extends Activity {
 	/**
 	 * Deletes the selected files off the UI thread, then returns to MainActivity.
 	 */
-	class loadCursordata extends AsyncTask<Void, Void, Boolean> {
+	class DeleteSelectedTask extends AsyncTask<Void, Void, Boolean> {
 		Cursor ecursor = null;
 		ProgressDialog pd = null;
 
@@ -512,8 +501,6 @@ public class Duplicate_list extends Activity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
-			final File filepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-
 			// Files that no longer exist, or fail to delete, are skipped without error.
 			for (int i = 0; i < Util.dataSelect.size(); i++) {
 
@@ -523,7 +510,7 @@ public class Duplicate_list extends Activity {
 				if (fdelete.exists()) {
 					if (fdelete.delete()) {
 
-						ref(path);
+						rescan(path);
 					}
 				}
 			}

@@ -34,9 +34,9 @@ public class FileImageListAdapter extends BaseAdapter {
 	int imgWidth;
 	int imgHeight;
 
-	public FileImageListAdapter(Duplicate_list ctx, ArrayList<String> oppaList) {
+	public FileImageListAdapter(Duplicate_list ctx, ArrayList<String> paths) {
 		infalter = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imgList = oppaList;
+		imgList = paths;
 		this.mContext = ctx;
 		// Clears the shared Util.pos list each time an adapter is built, which happens once per
 		// group.
@@ -100,9 +100,7 @@ public class FileImageListAdapter extends BaseAdapter {
 			holder.cb.setVisibility(View.VISIBLE);
 			// The path moves from the keep list (Util.save) to the delete list (Util.dataSelect).
 			holder.cb.setChecked(true);
-			String st = imgList.get(position).toString();
-			
-			imgList.size();
+			String st = imgList.get(position);
 			
 			// adding to array list for getting duplicate file list.
 			Util.dataSelect.add(st);
@@ -151,9 +149,7 @@ public class FileImageListAdapter extends BaseAdapter {
 				// Checking queues the path for deletion and raises the shared selected count.
 				// Unchecking reverses both and moves the path back to the keep list.
 				if (isChecked) {
-					String st = imgList.get(position).toString();
-					int pos = position;
-					imgList.size();
+					String st = imgList.get(position);
 					// adding to array list for getting duplicate file list.
 
 					Util.dataSelect.add(st);
@@ -162,13 +158,13 @@ public class FileImageListAdapter extends BaseAdapter {
 					Util.save.remove(st);
 
 					Duplicate_list.selectedno++;
-					mContext.getselected(Duplicate_list.selectedno);
+					mContext.showSelectedCount(Duplicate_list.selectedno);
 
 				} else {
 
 					Duplicate_list.selectedno--;
-					mContext.getselected(Duplicate_list.selectedno);
-					String st = imgList.get(position).toString();
+					mContext.showSelectedCount(Duplicate_list.selectedno);
+					String st = imgList.get(position);
 
 					Util.dataSelect.remove(st);
 					Toast.makeText(mContext, "" + st, 2000).show();
@@ -185,7 +181,7 @@ public class FileImageListAdapter extends BaseAdapter {
 			@SuppressLint("ShowToast")
 			public void onClick(View v) {
 				// The same path is passed as both the label and the image to load.
-				mContext.showPopupsort1(imgList.get(position).toString(), imgList.get(position));
+				mContext.showImageInfo(imgList.get(position), imgList.get(position));
 
 			}
 

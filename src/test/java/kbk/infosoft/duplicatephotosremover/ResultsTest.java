@@ -106,11 +106,11 @@ public class ResultsTest {
 	@Test
 	public void tappingAThumbnailPreviewsItAndTheCloseImageDismissesIt() {
 		grid().getChildAt(1).findViewById(R.id.ivVideoThumb).performClick();
-		assertTrue(list.popupEditText4.isShowing());
+		assertTrue(list.imagePopup.isShowing());
 		assertEquals("Path :" + DupliSearchingClass.dupic.get(1),
-				((TextView) list.popupEditText4.getContentView().findViewById(R.id.textView1)).getText().toString());
-		list.popupEditText4.getContentView().findViewById(R.id.imageView2).performClick();
-		assertFalse(list.popupEditText4.isShowing());
+				((TextView) list.imagePopup.getContentView().findViewById(R.id.textView1)).getText().toString());
+		list.imagePopup.getContentView().findViewById(R.id.imageView2).performClick();
+		assertFalse(list.imagePopup.isShowing());
 	}
 
 	@Test
