@@ -49,10 +49,10 @@ class Donerunneble implements Runnable {
 												| Intent.FLAG_ACTIVITY_SINGLE_TOP),
 								PendingIntent.FLAG_CANCEL_CURRENT);
 
-				// -1 is DEFAULT_ALL: sound, vibration and lights.
+				// DEFAULT_ALL: sound, vibration and lights.
 				Notification build = new Notification.Builder(this.dupsearch)
 						.setContentTitle(this.dupsearch.getText(R.string.app_name))
-						.setContentText("Search Complete !").setDefaults(-1)
+						.setContentText("Search Complete !").setDefaults(Notification.DEFAULT_ALL)
 						.setSmallIcon(R.drawable.ic_launcher)
 						.setContentIntent(contentIntent).build();
 

@@ -187,7 +187,7 @@ public class DupliSearchingClass extends Activity {
 			   noti = new Notification.Builder(this)
 	               .setContentTitle(getText(R.string.app_name))
 	               .setContentText(getText(R.string.intterpttext))
-	               .setDefaults(-1)
+	               .setDefaults(Notification.DEFAULT_ALL)
 	               .setSmallIcon(R.drawable.ic_launcher)
 	               .setContentIntent(PendingIntent.getActivity(this, 2, new Intent(this,
 	                       DupliSearchingClass.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

@@ -28,7 +28,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Locale;
 
 /**
  * Home screen: shows storage usage, opens the folder picker and starts the duplicate search with
@@ -74,8 +73,8 @@ public class MainActivity extends Activity{
 
 		rotatingImage = (ImageView) findViewById(R.id.imageView1);
 		internalProgressBar = (CustomProgressBar) findViewById(R.id.progressBar2);
-		Animation RotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.progress_anim);
-		rotatingImage.startAnimation(RotateAnimation);
+		Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.progress_anim);
+		rotatingImage.startAnimation(rotateAnimation);
 
 		internalUsageText = (TextView) findViewById(R.id.intpr);
 
@@ -84,10 +83,6 @@ public class MainActivity extends Activity{
 		storage();
 
 		startAnimation();
-
-		String currentLanguage = Locale.getDefault().getLanguage();
-
-		currentLanguage.equals("ar");
 
 		try {
 			// This only tests whether the saved-result file exists in app storage.
@@ -246,8 +241,7 @@ public class MainActivity extends Activity{
 		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi);
 		// Bytes to whole MB, rounded down: 1048576 = 1024 * 1024.
-		long availableMegs = mi.availMem / 1048576L;
-		return availableMegs;
+		return mi.availMem / 1048576L;
 
 	}
 
@@ -257,8 +251,7 @@ public class MainActivity extends Activity{
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi);
-		long availableMegs = mi.totalMem / 1048576L;
-		return availableMegs;
+		return mi.totalMem / 1048576L;
 	}
 
 	//Is external storage mounted

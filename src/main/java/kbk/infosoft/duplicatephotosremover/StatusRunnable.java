@@ -52,7 +52,7 @@ package kbk.infosoft.duplicatephotosremover;
 					}
 
 					// Set the stage of the search and the step count to the textview for it
-					searchTask.statustxt.setText(String.format("%s (%d/%d)", stageText, step, (byte) 2));
+					searchTask.statustxt.setText(String.format("%s (%d/%d)", stageText, step, 2));
 
 					break;
 				case 2:

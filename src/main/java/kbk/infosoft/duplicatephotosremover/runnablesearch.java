@@ -47,7 +47,7 @@ class runnablesearch implements Runnable{
 				break;
 			}
 			// The stage count is always shown out of 2, as in "(1/2)".
-			txt=String.format("%s (%d/%d)",txt,count,(byte) 2);
+			txt=String.format("%s (%d/%d)",txt,count,2);
 			dupsearch.statustxt.setText(txt);
 			// no break: falls through to the progress update
 		case 2:

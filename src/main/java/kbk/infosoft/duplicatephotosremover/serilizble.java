@@ -101,10 +101,10 @@ public class serilizble implements Serializable, Comparable{
 		}else
 			if(rule==0){
 				if(colorGrid[rule][0]-S.colorGrid[rule][0]<0)
-					result=(byte) -1;
+					result=-1;
 				else
-					result=(byte) 0;
-			}else result=(byte) 0;
+					result=0;
+			}else result=0;
 		return result;
 	}
 
@@ -142,15 +142,15 @@ public class serilizble implements Serializable, Comparable{
 		int hSC=1,wSC=1;
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		options.inJustDecodeBounds=true;
-		Bitmap B=BitmapFactory.decodeFile(f,options);
+		BitmapFactory.decodeFile(f,options);
 		// pow(x, -1) is 1/x, truncated. For 4000×3000 with limit 500 the factors are 6 and 8, so 8
 		// gives 500×375. For sides under the limit the factor is 0, which BitmapFactory treats as
 		// 1.
 		hSC=(int)Math.pow((limit*1.0)/options.outHeight, -1);
 		wSC=(int)Math.pow((limit*1.0)/options.outWidth, -1);
 		options=new BitmapFactory.Options();
-		options.inSampleSize=(int)Math.max(hSC, wSC);
-		B=BitmapFactory.decodeFile(f,options);
+		options.inSampleSize=Math.max(hSC, wSC);
+		Bitmap B=BitmapFactory.decodeFile(f,options);
 		// A file that cannot be decoded throws here rather than returning null.
 		if(B==null)throw new NullPointerException();
 		return B;
