@@ -124,11 +124,11 @@ public class RulesTest {
 		File noDot = Photos.write(dir, "png", Color.RED);
 		Photos.write(dir, "tiny.png", Color.RED, 4);
 		DupliSearchingClass search = Photos.search(new Intent()).get();
-		ArrayList found = new ArrayList();
+		ArrayList<serilizble> found = new ArrayList<serilizble>();
 		search.collectImages(dir, found);
 		ArrayList<String> paths = new ArrayList<String>();
-		for (Object image : found) {
-			paths.add(((serilizble) image).filePath);
+		for (serilizble image : found) {
+			paths.add(image.filePath);
 		}
 		assertEquals(4, paths.size());
 		assertTrue(paths.containsAll(Arrays.asList(upper.getPath(), gif.getPath(), noDot.getPath())));
