@@ -8,8 +8,8 @@ class Wekelockserching implements Runnable{//runs the duplicate search in the ba
 	@Override
 	public void run(){
 		dupsearch.searchDuplicates();
-		// The lock is released only if searchDuplicates() returns normally; an exception thrown by searchDuplicates() skips
-		// the release.
+		// The lock is released only if searchDuplicates() returns normally; an exception thrown
+		// by it skips the release.
 		dupsearch.wl.release();
 	}
 }
