@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.view.View;
 
-import com.bumptech.glide.Glide;
-
 /**
  * Touches views, so it must run on the UI thread. Modes 0 and 1 fall through to the progress
  * update of mode 2; mode 3 ends the progress.
@@ -35,7 +33,6 @@ class runnablesearch implements Runnable{
 				txt=(String) dupsearch.getText(R.string.Searching_stage_4);
 				dupsearch.loadgif.setVisibility(View.GONE);
 				dupsearch.loadgif2.setVisibility(View.VISIBLE);
-				Glide.with(dupsearch).load("file:///android_asset/scan_2.gif").asGif().into(dupsearch.loadgif2);
 				dupsearch.percentBar.setVisibility(View.VISIBLE);
 				dupsearch.loadStage2Gif();
 				break;
