@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -33,8 +31,7 @@ public class HomeTest {
 
 	@Test
 	public void homeShowsStorageUsedRotatesAndClearsNotifications() {
-		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notifications = SearchTest.notifications();
 		notifications.notify(3, new Notification());
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 0, 253);
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
